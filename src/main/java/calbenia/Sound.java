@@ -1,0 +1,94 @@
+package calbenia;
+
+import javax.sound.midi.MidiChannel;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.MidiUnavailableException;
+import javax.sound.midi.Synthesizer;
+
+/**
+ * Plays one MIDI note per instance on its own thread, with the pitch and channel taken from the
+ * port number.
+ */
+public class Sound implements Runnable{
+int count1;
+int count;
+int velocity1;
+int velocity;
+int count21;
+int count2;
+ /**
+  * Only count, velocity and count2 are set; the fields ending in 1 stay 0.
+  */
+ public Sound(int count1, int velocity1, int count21){  
+ 	this.count=count1;
+	this.velocity=velocity1;
+	this.count2=count21;
+	}
+
+public void run() {
+note(count, velocity,count2);
+    }
+public void note(int count, int velocity, int count2) {
+        // Port 443 gives channel 11, note 443%15 = 8, and a duration of 50+443 = 493 ms.
+        int nChannelNumber=count%16;
+        int nNoteNumber=0;
+        int nVelocity=0;
+        int nDuration=0;
+        int nNoteNumberArgIndex=0;
+        if (true) {
+            nNoteNumber=count%15;
+            // Note numbers only range from 0..127 for General
+            // MIDI. If the computed value is outside of this
+            // range, then clamp the value to being within the range.
+            nNoteNumber=Math.min(127, Math.max(0, nNoteNumber));
+        }
+        if (true) {
+            nVelocity=(800+(velocity%2000));
+            // For General MIDI (and most synthesizers), velocity
+            // values range from 0..127. Therefore, if the
+            // calculated value is outside this range, we clamp.
+            nVelocity=Math.min(127, Math.max(0, nVelocity));
+        }
+        if (true) {
+            nDuration=(50+(1*count));
+            nDuration=Math.max(0, nDuration);
+        }
+        // Every note opens the default synthesizer again, and the program exits if no synthesizer
+        // can be obtained or opened.
+        Synthesizer javax_sound_midi_Synthesizer_aSynthesizer=null;
+        try {
+            javax_sound_midi_Synthesizer_aSynthesizer=MidiSystem.getSynthesizer();
+        } catch (MidiUnavailableException e) {
+            e.printStackTrace();
+            System.exit(1);
+        }
+        try {
+            javax_sound_midi_Synthesizer_aSynthesizer.open();
+        } catch (MidiUnavailableException e) {
+            e.printStackTrace();
+            System.exit(1);
+        }
+        MidiChannel[] anArrayOfChannels=javax_sound_midi_Synthesizer_aSynthesizer.getChannels();
+        MidiChannel javax_sound_midi_MidiChannel_aChannel=anArrayOfChannels[nChannelNumber];
+        // count2 is the running MidiCount, so the bend grows with each note played.
+        javax_sound_midi_MidiChannel_aChannel.setPitchBend(count2);
+ 		
+           javax_sound_midi_MidiChannel_aChannel.noteOn(nNoteNumber, nVelocity);
+ 		double aFloat=1.0;
+                  javax_sound_midi_MidiChannel_aChannel.controlChange(7, (int)(aFloat*127));
+                  // hold the note for nDuration milliseconds
+                  try {
+                      Thread.sleep(nDuration);
+                  } catch (java.lang.InterruptedException e) {
+                  }
+ 		javax_sound_midi_MidiChannel_aChannel.noteOff(nNoteNumber);
+  // The synthesizer is closed only once count2 is above 10, so the first eleven notes leave it
+  // open.
+  if(count2>10){
+  	javax_sound_midi_MidiChannel_aChannel.allNotesOff();
+ 	javax_sound_midi_Synthesizer_aSynthesizer.close();
+  	count=0;
+    }
+     }
+       
+}
