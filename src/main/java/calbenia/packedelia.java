@@ -58,7 +58,7 @@ calbenia(face,jPanel);
 }
 
   private void jButton3ActionPerformed(ActionEvent evt) {
-    jPanel1.repaint();
+    jPanel.repaint();
   }
 
   class JButton3Listener implements ActionListener {
