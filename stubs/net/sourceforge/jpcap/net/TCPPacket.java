@@ -1,0 +1,28 @@
+// Stand-in for jpcap's TCPPacket, which no registry here serves: a TCP segment over IPv4 that pcap4j captured.
+package net.sourceforge.jpcap.net;
+
+import org.pcap4j.packet.IpV4Packet;
+import org.pcap4j.packet.TcpPacket;
+
+public class TCPPacket extends Packet {
+  public TCPPacket(org.pcap4j.packet.Packet packet) {
+    super(packet);
+  }
+
+  public String getSourceAddress() {
+    return packet.get(IpV4Packet.class).getHeader().getSrcAddr().getHostAddress();
+  }
+
+  public String getDestinationAddress() {
+    return packet.get(IpV4Packet.class).getHeader().getDstAddr().getHostAddress();
+  }
+
+  public int getDestinationPort() {
+    return packet.get(TcpPacket.class).getHeader().getDstPort().valueAsInt();
+  }
+
+  public byte[] getTCPData() {
+    org.pcap4j.packet.Packet payload = packet.get(TcpPacket.class).getPayload();
+    return payload == null ? new byte[0] : payload.getRawData();
+  }
+}
