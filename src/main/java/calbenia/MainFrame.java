@@ -42,7 +42,6 @@ public MainFrame() throws Exception {
 	for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))
 		jComboBox1.addItem(ni.getName() + ":");
 	jComboBox2.addActionListener(e -> selected = jComboBox2.getSelectedIndex() + 1);
-	jComboBox2.setSelectedIndex(selected - 1);
 	jButton1.addActionListener(e -> {
 		packedelia p = new packedelia((String) jComboBox1.getSelectedItem(), jTable1, DTMTraffic, selected, jPanel1);
 		jButton3.addActionListener(p.new JButton3Listener());

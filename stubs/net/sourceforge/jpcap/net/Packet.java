@@ -10,9 +10,13 @@ public class Packet {
     this.packet = packet;
   }
 
+  IpV4Packet.IpV4Header ip() {
+    return packet.contains(IpV4Packet.class) ? packet.get(IpV4Packet.class).getHeader() : null;
+  }
+
   /** One line for the capture view. */
   public String toString() {
-    IpV4Packet.IpV4Header ip = packet.contains(IpV4Packet.class) ? packet.get(IpV4Packet.class).getHeader() : null;
+    IpV4Packet.IpV4Header ip = ip();
     return ip == null ? packet.length() + " bytes"
         : ip.getSrcAddr().getHostAddress() + " > " + ip.getDstAddr().getHostAddress() + " " + ip.getProtocol().name();
   }

@@ -1,7 +1,6 @@
 // Stand-in for jpcap's TCPPacket, which no registry here serves: a TCP segment over IPv4 that pcap4j captured.
 package net.sourceforge.jpcap.net;
 
-import org.pcap4j.packet.IpV4Packet;
 import org.pcap4j.packet.TcpPacket;
 
 public class TCPPacket extends Packet {
@@ -10,11 +9,11 @@ public class TCPPacket extends Packet {
   }
 
   public String getSourceAddress() {
-    return packet.get(IpV4Packet.class).getHeader().getSrcAddr().getHostAddress();
+    return ip().getSrcAddr().getHostAddress();
   }
 
   public String getDestinationAddress() {
-    return packet.get(IpV4Packet.class).getHeader().getDstAddr().getHostAddress();
+    return ip().getDstAddr().getHostAddress();
   }
 
   public int getDestinationPort() {
