@@ -6,6 +6,7 @@ import javax.sound.midi.MidiChannel;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.MidiUnavailableException;
 import javax.sound.midi.Synthesizer;
+import javax.swing.SwingUtilities;
 
 import net.sourceforge.jpcap.capture.PacketListener;
 import net.sourceforge.jpcap.net.Packet;
@@ -48,7 +49,8 @@ Thread pp;
 		// port.
 		if (MainFrame.selected==1 ) {
 		if(portn<=1024){
-		MainFrame.DTMTraffic.insertRow(yy++, new Object[] {srcHost, dstHost, (portn)});
+		int y=yy++;
+		SwingUtilities.invokeLater(() -> MainFrame.DTMTraffic.insertRow(y, new Object[] {srcHost, dstHost, (portn)}));
 		SRC=srcHost+dstHost;
 	   	int velocit=isoData.length();
 		// Each sound gets its own thread so the capture callback is not held for the note's
@@ -60,7 +62,7 @@ Thread pp;
 	
 		  else if (MainFrame.selected==2 ){
 		  if(portn>1024){                           
-MainFrame.DTMTraffic.insertRow(0, new Object[] {srcHost, dstHost, (portn)});
+SwingUtilities.invokeLater(() -> MainFrame.DTMTraffic.insertRow(0, new Object[] {srcHost, dstHost, (portn)}));
 SRC=srcHost+dstHost;
 int velocit=isoData.length();
 pp = new Thread(new Sound(portn,velocit,MainFrame.MidiCount++));
@@ -68,7 +70,7 @@ pp = new Thread(new Sound(portn,velocit,MainFrame.MidiCount++));
 		 }
                    }
 else if (MainFrame.selected==3) {
-MainFrame.DTMTraffic.insertRow(0, new Object[] {srcHost, dstHost, (portn)});
+SwingUtilities.invokeLater(() -> MainFrame.DTMTraffic.insertRow(0, new Object[] {srcHost, dstHost, (portn)}));
 SRC=srcHost+dstHost;
 int velocit=isoData.length();              
 pp = new Thread(new Sound(portn,velocit,MainFrame.MidiCount++));
@@ -77,8 +79,8 @@ pp.start();
       
 }
 
-// too many running threads: stop the last sound thread
-if(pp.activeCount()>14)pp.stop();                                                  
+// too many running threads: interrupt the last sound thread, which cuts its note short
+if(pp.activeCount()>14)pp.interrupt();                                                  
                                             
 
 }

@@ -1,11 +1,14 @@
 package calbenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import net.sourceforge.jpcap.net.TCPPacket;
 
@@ -27,18 +30,33 @@ public class PacketHandlerTest {
     String thisHost = InetAddress.getLocalHost().getHostAddress();
     // rows go in at the top, so the later packet comes first
     List<List<Object>> kept = List.of(List.of(80), List.of(8080), List.of(8080, 80));
+    List<Boolean> onEventThread = new ArrayList<>();
+    MainFrame.DTMTraffic.addTableModelListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
     for (int mode = 1; mode <= 3; mode++) {
       MainFrame.selected = mode;
-      MainFrame.DTMTraffic.setRowCount(0);
+      SwingUtilities.invokeAndWait(() -> MainFrame.DTMTraffic.setRowCount(0));
       PacketHandler handler = new PacketHandler();
       handler.packetArrived(segment(thisHost, 80));
       handler.packetArrived(segment(thisHost, 8080));
       handler.packetArrived(segment("10.9.9.9", 80));
+      SwingUtilities.invokeAndWait(() -> {});
       List<Object> ports = new ArrayList<>();
       for (int row = 0; row < MainFrame.DTMTraffic.getRowCount(); row++)
         ports.add(MainFrame.DTMTraffic.getValueAt(row, 2));
       assertEquals("mode " + mode, kept.get(mode - 1), ports);
     }
+    assertFalse("table changed off the event thread", onEventThread.contains(false));
+  }
+
+  @Test
+  public void tooManyThreadsCutTheLastNoteWithoutKillingIt() throws Exception {
+    List<Throwable> uncaught = new ArrayList<>();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+    MainFrame.selected = 3;
+    PacketHandler handler = new PacketHandler();
+    for (int i = 0; i < 15; i++) handler.packetArrived(segment(InetAddress.getLocalHost().getHostAddress(), 2000));
+    handler.pp.join();
+    assertEquals(List.of(), uncaught);
   }
 
   @Test
