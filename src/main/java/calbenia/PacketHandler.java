@@ -144,12 +144,11 @@ if(pp.activeCount()>14)pp.interrupt();
             } catch (java.lang.InterruptedException e) {
             }
          javax_sound_midi_MidiChannel_aChannel.noteOff(nNoteNumber);
-        // The synthesizer is closed only once count2 is above 30; the assignment to count changes
-        // only the local parameter.
-        if(count2>30){
+        // Every note closes the synthesizer it opened; the assignment to count changes only the
+        // local parameter.
         javax_sound_midi_MidiChannel_aChannel.allNotesOff();
         javax_sound_midi_Synthesizer_aSynthesizer.close();
-        count=0; }
+        count=0;
     }
 
 

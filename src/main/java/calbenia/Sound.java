@@ -82,13 +82,10 @@ public void note(int count, int velocity, int count2) {
                   } catch (java.lang.InterruptedException e) {
                   }
  		javax_sound_midi_MidiChannel_aChannel.noteOff(nNoteNumber);
-  // The synthesizer is closed only once count2 is above 10, so the first eleven notes leave it
-  // open.
-  if(count2>10){
+  // every note closes the synthesizer it opened
   	javax_sound_midi_MidiChannel_aChannel.allNotesOff();
  	javax_sound_midi_Synthesizer_aSynthesizer.close();
   	count=0;
-    }
      }
        
 }
