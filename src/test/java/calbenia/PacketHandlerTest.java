@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.SwingUtilities;
 
@@ -50,11 +51,13 @@ public class PacketHandlerTest {
 
   @Test
   public void tooManyThreadsCutTheLastNoteWithoutKillingIt() throws Exception {
-    List<Throwable> uncaught = new ArrayList<>();
+    // the sound threads report here, so the list must take adds from several threads
+    List<Throwable> uncaught = new CopyOnWriteArrayList<>();
     Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
     MainFrame.selected = 3;
     PacketHandler handler = new PacketHandler();
-    for (int i = 0; i < 15; i++) handler.packetArrived(segment(InetAddress.getLocalHost().getHostAddress(), 2000));
+    String thisHost = InetAddress.getLocalHost().getHostAddress();
+    for (int i = 0; i < 15; i++) handler.packetArrived(segment(thisHost, 2000));
     handler.pp.join();
     assertEquals(List.of(), uncaught);
   }
