@@ -117,37 +117,37 @@ if(pp.activeCount()>14)pp.interrupt();
             nDuration=(350+(1*count));
             nDuration=Math.max(0, nDuration);
         }
-        Synthesizer javax_sound_midi_Synthesizer_aSynthesizer=null;
+        Synthesizer synthesizer=null;
         try {
-            javax_sound_midi_Synthesizer_aSynthesizer=MidiSystem.getSynthesizer();
+            synthesizer=MidiSystem.getSynthesizer();
         } catch (MidiUnavailableException e) {
             e.printStackTrace();
             System.exit(1);
         }
         try {
-            javax_sound_midi_Synthesizer_aSynthesizer.open();
+            synthesizer.open();
         } catch (MidiUnavailableException e) {
             e.printStackTrace();
             System.exit(1);
         }
-        MidiChannel[] anArrayOfChannels=javax_sound_midi_Synthesizer_aSynthesizer.getChannels();
-        MidiChannel javax_sound_midi_MidiChannel_aChannel=anArrayOfChannels[nChannelNumber];
-        javax_sound_midi_MidiChannel_aChannel.setPitchBend(count2);
+        MidiChannel[] channels=synthesizer.getChannels();
+        MidiChannel channel=channels[nChannelNumber];
+        channel.setPitchBend(count2);
 
-            javax_sound_midi_MidiChannel_aChannel.noteOn(nNoteNumber, nVelocity);
+            channel.noteOn(nNoteNumber, nVelocity);
             double aFloat=1.0;
-            javax_sound_midi_MidiChannel_aChannel.controlChange(7, (int)(aFloat*127));
+            channel.controlChange(7, (int)(aFloat*127));
             // hold the note for nDuration milliseconds
             try {
                 Thread.sleep((nDuration));
        
             } catch (java.lang.InterruptedException e) {
             }
-         javax_sound_midi_MidiChannel_aChannel.noteOff(nNoteNumber);
+         channel.noteOff(nNoteNumber);
         // Every note closes the synthesizer it opened; the assignment to count changes only the
         // local parameter.
-        javax_sound_midi_MidiChannel_aChannel.allNotesOff();
-        javax_sound_midi_Synthesizer_aSynthesizer.close();
+        channel.allNotesOff();
+        synthesizer.close();
         count=0;
     }
 
