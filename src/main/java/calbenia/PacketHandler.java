@@ -94,29 +94,22 @@ if(pp.activeCount()>14)pp.interrupt();
         int nNoteNumber=0;
         int nVelocity=0;
         int nDuration=0;
-        int nNoteNumberArgIndex=0;
-        if (true) {
-            // count%15 is always 0..14, so the clamp below leaves it unchanged.
-            nNoteNumber=count%15;
-            // Note numbers only range from 0..127 for General
-            // MIDI. If the computed value is outside of this
-            // range, then clamp the value to being within the range.
-            nNoteNumber=Math.min(127, Math.max(0, nNoteNumber));
-        }
-        if (true) {
-            // velocity is a length, so it is never negative; this sum is at least 800 and the
-            // clamp always gives 127.
-            nVelocity=(800+(velocity%2000));
-            // For General MIDI (and most synthesizers), velocity
-            // values range from 0..127. Therefore, if the
-            // calculated value is outside this range, we clamp.
-            nVelocity=Math.min(127, Math.max(0, nVelocity));
-        }
-        if (true) {
-            // For port 80 the note lasts 350+80 = 430 ms.
-            nDuration=(350+(1*count));
-            nDuration=Math.max(0, nDuration);
-        }
+        // count%15 is always 0..14, so the clamp below leaves it unchanged.
+        nNoteNumber=count%15;
+        // Note numbers only range from 0..127 for General
+        // MIDI. If the computed value is outside of this
+        // range, then clamp the value to being within the range.
+        nNoteNumber=Math.min(127, Math.max(0, nNoteNumber));
+        // velocity is a length, so it is never negative; this sum is at least 800 and the
+        // clamp always gives 127.
+        nVelocity=(800+(velocity%2000));
+        // For General MIDI (and most synthesizers), velocity
+        // values range from 0..127. Therefore, if the
+        // calculated value is outside this range, we clamp.
+        nVelocity=Math.min(127, Math.max(0, nVelocity));
+        // For port 80 the note lasts 350+80 = 430 ms.
+        nDuration=(350+count);
+        nDuration=Math.max(0, nDuration);
         Synthesizer synthesizer=null;
         try {
             synthesizer=MidiSystem.getSynthesizer();
@@ -135,20 +128,17 @@ if(pp.activeCount()>14)pp.interrupt();
         channel.setPitchBend(count2);
 
             channel.noteOn(nNoteNumber, nVelocity);
-            double aFloat=1.0;
-            channel.controlChange(7, (int)(aFloat*127));
+            channel.controlChange(7, 127);
             // hold the note for nDuration milliseconds
             try {
-                Thread.sleep((nDuration));
+                Thread.sleep(nDuration);
        
             } catch (java.lang.InterruptedException e) {
             }
          channel.noteOff(nNoteNumber);
-        // Every note closes the synthesizer it opened; the assignment to count changes only the
-        // local parameter.
+        // every note closes the synthesizer it opened
         channel.allNotesOff();
         synthesizer.close();
-        count=0;
     }
 
 

@@ -34,25 +34,18 @@ public void note(int count, int velocity, int count2) {
         int nNoteNumber=0;
         int nVelocity=0;
         int nDuration=0;
-        int nNoteNumberArgIndex=0;
-        if (true) {
-            nNoteNumber=count%15;
-            // Note numbers only range from 0..127 for General
-            // MIDI. If the computed value is outside of this
-            // range, then clamp the value to being within the range.
-            nNoteNumber=Math.min(127, Math.max(0, nNoteNumber));
-        }
-        if (true) {
-            nVelocity=(800+(velocity%2000));
-            // For General MIDI (and most synthesizers), velocity
-            // values range from 0..127. Therefore, if the
-            // calculated value is outside this range, we clamp.
-            nVelocity=Math.min(127, Math.max(0, nVelocity));
-        }
-        if (true) {
-            nDuration=(50+(1*count));
-            nDuration=Math.max(0, nDuration);
-        }
+        nNoteNumber=count%15;
+        // Note numbers only range from 0..127 for General
+        // MIDI. If the computed value is outside of this
+        // range, then clamp the value to being within the range.
+        nNoteNumber=Math.min(127, Math.max(0, nNoteNumber));
+        nVelocity=(800+(velocity%2000));
+        // For General MIDI (and most synthesizers), velocity
+        // values range from 0..127. Therefore, if the
+        // calculated value is outside this range, we clamp.
+        nVelocity=Math.min(127, Math.max(0, nVelocity));
+        nDuration=(50+count);
+        nDuration=Math.max(0, nDuration);
         // Every note opens the default synthesizer again, and the program exits if no synthesizer
         // can be obtained or opened.
         Synthesizer synthesizer=null;
@@ -74,8 +67,7 @@ public void note(int count, int velocity, int count2) {
         channel.setPitchBend(count2);
  		
            channel.noteOn(nNoteNumber, nVelocity);
- 		double aFloat=1.0;
-                  channel.controlChange(7, (int)(aFloat*127));
+                  channel.controlChange(7, 127);
                   // hold the note for nDuration milliseconds
                   try {
                       Thread.sleep(nDuration);
@@ -85,7 +77,6 @@ public void note(int count, int velocity, int count2) {
   // every note closes the synthesizer it opened
   	channel.allNotesOff();
  	synthesizer.close();
-  	count=0;
      }
        
 }
