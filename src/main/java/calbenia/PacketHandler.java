@@ -89,13 +89,13 @@ if(pp.activeCount()>14)pp.interrupt();
 
 }
 
-    public void note(int count, int velocity, int count2) {
-        int nChannelNumber=count%16;
+    public void note(int port, int velocity, int noteCount) {
+        int nChannelNumber=port%16;
         int nNoteNumber=0;
         int nVelocity=0;
         int nDuration=0;
-        // count%15 is always 0..14, so the clamp below leaves it unchanged.
-        nNoteNumber=count%15;
+        // port%15 is always 0..14, so the clamp below leaves it unchanged.
+        nNoteNumber=port%15;
         // Note numbers only range from 0..127 for General
         // MIDI. If the computed value is outside of this
         // range, then clamp the value to being within the range.
@@ -108,7 +108,7 @@ if(pp.activeCount()>14)pp.interrupt();
         // calculated value is outside this range, we clamp.
         nVelocity=Math.min(127, Math.max(0, nVelocity));
         // For port 80 the note lasts 350+80 = 430 ms.
-        nDuration=(350+count);
+        nDuration=(350+port);
         nDuration=Math.max(0, nDuration);
         Synthesizer synthesizer=null;
         try {
@@ -125,7 +125,7 @@ if(pp.activeCount()>14)pp.interrupt();
         }
         MidiChannel[] channels=synthesizer.getChannels();
         MidiChannel channel=channels[nChannelNumber];
-        channel.setPitchBend(count2);
+        channel.setPitchBend(noteCount);
 
             channel.noteOn(nNoteNumber, nVelocity);
             channel.controlChange(7, 127);

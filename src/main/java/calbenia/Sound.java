@@ -10,31 +10,31 @@ import javax.sound.midi.Synthesizer;
  * port number.
  */
 public class Sound implements Runnable{
-int count1;
-int count;
+int port1;
+int port;
 int velocity1;
 int velocity;
-int count21;
-int count2;
+int noteCount1;
+int noteCount;
  /**
-  * Only count, velocity and count2 are set; the fields ending in 1 stay 0.
+  * Only port, velocity and noteCount are set; the fields ending in 1 stay 0.
   */
- public Sound(int count1, int velocity1, int count21){  
- 	this.count=count1;
+ public Sound(int port1, int velocity1, int noteCount1){  
+ 	this.port=port1;
 	this.velocity=velocity1;
-	this.count2=count21;
+	this.noteCount=noteCount1;
 	}
 
 public void run() {
-note(count, velocity,count2);
+note(port, velocity,noteCount);
     }
-public void note(int count, int velocity, int count2) {
+public void note(int port, int velocity, int noteCount) {
         // Port 443 gives channel 11, note 443%15 = 8, and a duration of 50+443 = 493 ms.
-        int nChannelNumber=count%16;
+        int nChannelNumber=port%16;
         int nNoteNumber=0;
         int nVelocity=0;
         int nDuration=0;
-        nNoteNumber=count%15;
+        nNoteNumber=port%15;
         // Note numbers only range from 0..127 for General
         // MIDI. If the computed value is outside of this
         // range, then clamp the value to being within the range.
@@ -44,7 +44,7 @@ public void note(int count, int velocity, int count2) {
         // values range from 0..127. Therefore, if the
         // calculated value is outside this range, we clamp.
         nVelocity=Math.min(127, Math.max(0, nVelocity));
-        nDuration=(50+count);
+        nDuration=(50+port);
         nDuration=Math.max(0, nDuration);
         // Every note opens the default synthesizer again, and the program exits if no synthesizer
         // can be obtained or opened.
@@ -63,8 +63,8 @@ public void note(int count, int velocity, int count2) {
         }
         MidiChannel[] channels=synthesizer.getChannels();
         MidiChannel channel=channels[nChannelNumber];
-        // count2 is the running MidiCount, so the bend grows with each note played.
-        channel.setPitchBend(count2);
+        // noteCount is the running MidiCount, so the bend grows with each note played.
+        channel.setPitchBend(noteCount);
  		
            channel.noteOn(nNoteNumber, nVelocity);
                   channel.controlChange(7, 127);
