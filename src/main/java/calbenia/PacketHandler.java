@@ -80,7 +80,7 @@ pp.start();
 }
 
 // too many running threads: interrupt the last sound thread, which cuts its note short
-if(pp.activeCount()>14)pp.interrupt();                                                  
+if(Thread.activeCount()>14)pp.interrupt();                                                  
                                             
 
 }

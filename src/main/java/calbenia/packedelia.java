@@ -43,9 +43,7 @@ public packedelia(String face1, JTable jTable1, DefaultTableModel DTM1, int sele
 public void run(){
    try {
 // drop the last character of the device name
-String s3=face.substring(0,face.length()-1);
-
-face=s3;
+face=face.substring(0,face.length()-1);
 // The shortened name is kept in face and used as the capture device.
 calbenia(face,jPanel);
 	}
